@@ -65,9 +65,8 @@ public class JavaProject extends Project {
 		
 		super(projectName);
 		
-		// Arrays.asList gives a fixed-size view of the caller's array. Later writes to that array
-		// show through, and add or remove throws.
-		_sourceFolders = Arrays.asList(sourceFolders);
+		// A growable copy of the caller's array, since the wizard adds and removes folders in it.
+		_sourceFolders = new ArrayList<String>(Arrays.asList(sourceFolders));
 		_outputFolder = outputFolder;
 		
 		_referencedPackages = new ArrayList<JavaPackage>();
@@ -131,8 +130,9 @@ public class JavaProject extends Project {
 	
 	/**
 	 * Initializes classes in packages references in the project (dependencies).
+	 * Call it again after changing the referenced packages, so that their classes count.
 	 */
-	private void initClassesInReferencedPackages() {
+	public void initClassesInReferencedPackages() {
 		
 		_classesInReferencedPackages = null;
 		

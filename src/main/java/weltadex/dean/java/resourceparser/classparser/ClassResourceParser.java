@@ -160,8 +160,9 @@ public class ClassResourceParser extends JavaResourceParser {
 	}
 	
 	/**
-	 * Reads one tag byte, then lets the entry class read its body. Any other tag yields null and
-	 * consumes only the tag byte.
+	 * Reads one tag byte, then lets the entry class read its body. The entries newer compilers
+	 * write (method handles and types, dynamic constants, modules and packages) are read past and
+	 * yield null; any other tag yields null and consumes only the tag byte.
 	 */
 	private CPInfo readCPInfo() throws java.io.EOFException, IOException {
 		int tag = di.readUnsignedByte();
@@ -201,6 +202,18 @@ public class ClassResourceParser extends JavaResourceParser {
 				break;
 			case 12:
 				ci = new CPInfoNameAndType(di);
+				break;
+			case 15:
+				di.skipBytes(3);
+				break;
+			case 16:
+			case 19:
+			case 20:
+				di.skipBytes(2);
+				break;
+			case 17:
+			case 18:
+				di.skipBytes(4);
 				break;
 		}
 		

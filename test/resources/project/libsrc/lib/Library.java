@@ -1,0 +1,9 @@
+package lib;
+
+public class Library {
+
+	public static String call() {
+		return new Dep().toString();
+	}
+
+}

@@ -1,0 +1,4 @@
+package lib.spare;
+
+public class Spare {
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+public class Helper {
+
+	public static void run() {
+	}
+
+}
