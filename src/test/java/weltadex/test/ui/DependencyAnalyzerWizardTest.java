@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.stream.Stream;
 
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -30,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import weltadex.stubs.Workbench;
+import weltadex.test.dean.java.JavaProjectTest;
 
 /**
  * The command and the wizard, run as the workbench runs them (through the start in stubs/) on a
@@ -119,14 +117,7 @@ public class DependencyAnalyzerWizardTest {
 	}
 
 	private File copyFixture() throws Exception {
-		Path from = Paths.get("test/resources/project");
-		Path to = tmp.getRoot().toPath().resolve("project");
-		try (Stream<Path> paths = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) paths::iterator) {
-				Files.copy(p, to.resolve(from.relativize(p).toString()));
-			}
-		}
-		return to.toFile();
+		return new File(JavaProjectTest.copyProject(new File(tmp.getRoot(), "project")));
 	}
 
 	private static void press(WizardDialog dialog, String label) {
