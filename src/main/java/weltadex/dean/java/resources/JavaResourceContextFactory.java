@@ -1,6 +1,7 @@
 package weltadex.dean.java.resources;
 
 import weltadex.dean.java.JavaProject;
+import weltadex.dean.java.utilities.FileUtilities;
 import weltadex.dean.java.utilities.JavaUtilities;
 
 import japa.parser.JavaParser;
@@ -30,10 +31,8 @@ public class JavaResourceContextFactory {
 		context.setClassPackage(JavaUtilities.extractPackage(className));
 		context.addImportedPackage(context.getClassPackage());
 
-		for (String sourceFolder : project.getSourceFolders()) {
-			File sourceFile = new File(sourceFolder + File.separatorChar + className.replace('.', File.separatorChar) + ".java");
-			if (!sourceFile.exists())
-				continue;
+		File sourceFile = FileUtilities.getSourceFile(className, project.getSourceFolders());
+		if (sourceFile != null) {
 			try {
 				CompilationUnit cu = JavaParser.parse(sourceFile);
 				if (cu.getImports() != null) {
@@ -50,7 +49,6 @@ public class JavaResourceContextFactory {
 			} catch (Exception e) {
 				// Source that cannot be read or parsed leaves the package only.
 			}
-			break;
 		}
 
 		return context;

@@ -9,6 +9,7 @@ import weltadex.dean.java.JavaProject;
 import weltadex.dean.java.resourceparser.JavaResourceParser;
 import weltadex.dean.java.resourceparser.classparser.ClassResourceParser;
 import weltadex.dean.java.resourceparser.javaparser.JavaSourceResourceParser;
+import weltadex.dean.java.utilities.FileUtilities;
 import weltadex.dean.java.utilities.JavaUtilities;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class JavaResourceProjectClass extends JavaResourceProjectResource {
 		Collection<Resource> names = null;
 		JavaResourceParser parser = null;
 
-		File sourceFile = getSourceFile();
+		File sourceFile = FileUtilities.getSourceFile(getName(), getProject().getSourceFolders());
 		if (sourceFile != null) {
 			try {
 				parser = new JavaSourceResourceParser(sourceFile.getPath());
@@ -108,19 +109,6 @@ public class JavaResourceProjectClass extends JavaResourceProjectResource {
 	}
 
 	/**
-	 * @return the source file of the class in the first source folder holding it, or null.
-	 */
-	private File getSourceFile() {
-		for (String sourceFolder : getProject().getSourceFolders()) {
-			File sourceFile = new File(sourceFolder + File.separatorChar + getName().replace('.', File.separatorChar) + ".java");
-			if (sourceFile.exists()) {
-				return sourceFile;
-			}
-		}
-		return null;
-	}
-
-	/**
 	 * @return the class file of the class in the output folder.
 	 */
 	private File getClassFile() {
@@ -140,7 +128,7 @@ public class JavaResourceProjectClass extends JavaResourceProjectResource {
 	 */
 	@Override
 	public void delete() {
-		File sourceFile = getSourceFile();
+		File sourceFile = FileUtilities.getSourceFile(getName(), getProject().getSourceFolders());
 		if (sourceFile != null) {
 			sourceFile.delete();
 		} else {

@@ -60,6 +60,22 @@ public class FileUtilities {
 	}
 	
 	/**
+	 * Finds the source file of a class in the first source folder holding it.
+	 * 
+	 * @param className Fully qualified class name.
+	 * @param sourceFolders Source folders of the project.
+	 * @return The source file, or null when no source folder holds it.
+	 */
+	public static File getSourceFile(String className, List<String> sourceFolders) {
+		for (String sourceFolder : sourceFolders) {
+			File sourceFile = new File(sourceFolder + File.separatorChar + className.replace('.', File.separatorChar) + ".java");
+			if (sourceFile.exists())
+				return sourceFile;
+		}
+		return null;
+	}
+	
+	/**
 	 * Checks if a folder holds a file whose name ends with the given name, so "$Bar.class"
 	 * matches "Outer$Bar.class".
 	 * 
