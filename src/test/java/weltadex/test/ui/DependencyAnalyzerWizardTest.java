@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,6 +55,16 @@ public class DependencyAnalyzerWizardTest {
 			assertTrue(texts(used).containsAll(Arrays.asList("app.Main", "app.util.Helper", "lib.Library", "lib.Dep")));
 			assertTrue(texts(unused).containsAll(Arrays.asList("app.util.Unused", "lib.spare.Spare")));
 			assertFalse(texts(unused).contains("app.util.Helper"));
+			// The filter narrows both lists to the names that start with it, and clearing it
+			// brings them back.
+			List<String> allUsed = texts(used);
+			Text filter = controls(dialog, Text.class).get(0);
+			filter.setText("app.util.");
+			assertEquals(Arrays.asList("app.util.Helper"), texts(used));
+			assertEquals(Arrays.asList("app.util.Unused"), texts(unused));
+			filter.setText("");
+			assertEquals(allUsed, texts(used));
+			assertTrue(texts(unused).contains("lib.spare.Spare"));
 			unused.getItem(texts(unused).indexOf("app.util.Unused")).setChecked(true);
 			press(dialog, "Finish");
 		}));
@@ -70,6 +81,34 @@ public class DependencyAnalyzerWizardTest {
 			choose(controls(dialog, Combo.class).get(0));
 			assertTrue(button(dialog.getShell(), "Next").isEnabled());
 			assertTrue(button(dialog.getShell(), "Finish").isEnabled());
+		}));
+	}
+
+	@Test
+	public void removingALibraryOrSourceFolderOnPageOneCountsOnTheNextPages() throws Throwable {
+		assertTrue(runCommand(copyFixture(), dialog -> {
+			// Page one's tables are the source folders and the libraries, each with Add and Remove.
+			List<Table> tables = controls(dialog, Table.class);
+			List<Button> buttons = controls(dialog, Button.class);
+			tables.get(1).setSelection(0);
+			buttons.get(3).notifyListeners(SWT.MouseUp, new Event());
+			press(dialog, "Next");
+			choose(controls(dialog, Combo.class).get(0));
+			press(dialog, "Next");
+			for (Table table : controls(dialog, Table.class)) {
+				assertFalse(texts(table).isEmpty());
+				for (String name : texts(table)) {
+					assertFalse(name, name.startsWith("lib."));
+				}
+			}
+			press(dialog, "< Back");
+			press(dialog, "< Back");
+			tables.get(0).setSelection(0);
+			buttons.get(1).notifyListeners(SWT.MouseUp, new Event());
+			press(dialog, "Next");
+			assertEquals(0, controls(dialog, Combo.class).get(0).getItemCount());
+			assertEquals("The project has no class with a main method", dialog.getCurrentPage().getErrorMessage());
+			assertFalse(button(dialog.getShell(), "Next").isEnabled());
 		}));
 	}
 
