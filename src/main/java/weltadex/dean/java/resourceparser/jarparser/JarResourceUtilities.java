@@ -3,6 +3,7 @@ package weltadex.dean.java.resourceparser.jarparser;
 import weltadex.dean.java.JavaPackage;
 import weltadex.dean.java.utilities.FileUtilities;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,12 +45,13 @@ public class JarResourceUtilities {
 		while (e.hasMoreElements()) {
 			JarEntry je = e.nextElement();
 			if (je.getName().equals(entry)) {
-				InputStream is = jf.getInputStream(je);
+				// The entry is read into memory, so the jar is closed before the stream is returned.
+				InputStream is = new ByteArrayInputStream(jf.getInputStream(je).readAllBytes());
+				jf.close();
 				return is;
 			}
 		}
-		// This close is reached only when no entry matched. The null return means the class is not
-		// in this jar.
+		// The null return means the class is not in this jar.
 		jf.close();
 		return null;
 	}

@@ -11,7 +11,11 @@ import weltadex.dean.java.utilities.JavaUtilities;
 import weltadex.dean.java.utilities.Selector;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -142,6 +147,8 @@ public class JarResourceUtilitiesTest {
 			Assert.assertNotNull(isa);
 			Assert.assertEquals("aaa", FileUtilities.inputStreamToString(isa));
 			isa.close();
+			// Once the stream is closed, no file handle stays open on the jar.
+			Assert.assertEquals(0, openHandles(jarFileName));
 
 			InputStream isb = JarResourceUtilities.getInputStreamForEntry(jarFileName, "resources.b.Class");
 			Assert.assertNotNull(isb);
@@ -155,6 +162,22 @@ public class JarResourceUtilitiesTest {
         	Assert.fail(e.getMessage());
         }
         
+	}
+
+	/**
+	 * Counts this process's open file handles on the given file, as Linux lists them in /proc.
+	 */
+	private static long openHandles(String fileName) throws IOException {
+		Path file = new File(fileName).toPath().toRealPath();
+		try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+			return handles.filter(handle -> {
+				try {
+					return Files.readSymbolicLink(handle).equals(file);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	@Test
@@ -332,7 +355,9 @@ public class JarResourceUtilitiesTest {
 	@Test
 	public void testIsEntryInList() {
         try {
-        	String jarFileName = "test/resources/jarutilities/list.jar";
+        	// delete.jar holds resources/c/Class.class, its nested classes and other classes beside
+        	// them.
+        	String jarFileName = "test/resources/jarutilities/delete.jar";
         	
             // The list holds a dotted class name, while jar entries are checked by their slash
             // path.
@@ -340,27 +365,28 @@ public class JarResourceUtilitiesTest {
 
             ArrayList<String> entriesToDelete = JavaUtilities.arrayToList(eDelete);
             
-            JarFile jarFile = new JarFile(jarFileName);
-            
-            Enumeration<JarEntry> enumeration = jarFile.entries();
-        	
-            while(enumeration.hasMoreElements()) {
-            	JarEntry entry = enumeration.nextElement();
-            	
-            	// The outer class and all its $-suffixed nested classes must count as listed.
-            	// Every other entry, including directories and the manifest, must not.
-            	if(entry.getName().equals("resources/c/Class.class") || 
-            	   entry.getName().equals("resources/c/Class$Inner.class") ||
-            	   entry.getName().equals("resources/c/Class$Inner$1.class") ||
-            	   entry.getName().equals("resources/c/Class$Inner$2.class") ||
-            	   entry.getName().equals("resources/c/Class$Inner$2$Listener.class"))
-            	{
-            		Assert.assertTrue(JarResourceUtilities.isEntryInList(entry, entriesToDelete));
-            	} else {
-            		Assert.assertFalse(JarResourceUtilities.isEntryInList(entry, entriesToDelete));
-            	}
+            try (JarFile jarFile = new JarFile(jarFileName)) {
+
+                Enumeration<JarEntry> enumeration = jarFile.entries();
+
+                while(enumeration.hasMoreElements()) {
+                	JarEntry entry = enumeration.nextElement();
+
+                	// The outer class and all its $-suffixed nested classes must count as listed.
+                	// Every other entry, including directories and the manifest, must not.
+                	if(entry.getName().equals("resources/c/Class.class") || 
+                	   entry.getName().equals("resources/c/Class$Inner.class") ||
+                	   entry.getName().equals("resources/c/Class$Inner$1.class") ||
+                	   entry.getName().equals("resources/c/Class$Inner$2.class") ||
+                	   entry.getName().equals("resources/c/Class$Inner$2$Listener.class"))
+                	{
+                		Assert.assertTrue(JarResourceUtilities.isEntryInList(entry, entriesToDelete));
+                	} else {
+                		Assert.assertFalse(JarResourceUtilities.isEntryInList(entry, entriesToDelete));
+                	}
+                }
+
             }
-            
            
         } catch(Exception e) {
         	Assert.fail(e.getMessage());
