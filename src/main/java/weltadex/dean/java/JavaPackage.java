@@ -34,12 +34,12 @@ public class JavaPackage {
 		File jarFile = new File(jarFilePath);
 		String jarFileName = jarFile.getName();
 		
-		// The file name must contain a dot, or substring(0, -1) below throws
-		// StringIndexOutOfBoundsException. For example, "lib/foo.jar" gives the name "foo".
+		// The extension is dropped, so "lib/foo.jar" gives the name "foo". A name without a dot,
+		// such as a folder on a manifest's class path, is kept whole.
 		int extensionPosition = jarFileName.lastIndexOf('.');
 		
 		setPath(jarFilePath);
-		setName(jarFileName.substring(0, extensionPosition));
+		setName(extensionPosition < 0 ? jarFileName : jarFileName.substring(0, extensionPosition));
 		
 	}
 	
@@ -62,7 +62,7 @@ public class JavaPackage {
 	public List<String> getResourcesInPackage(String javaPackageName) throws IOException {
 		
 		// Turns a dotted package name into a JAR entry path. For example, "com.foo.*" becomes
-		// "com/foo".
+		// "com/foo", whose entries start with "com/foo/".
 		final String jarPackageName = javaPackageName.replace(".*", "").replace('.', '/');
 		
 		List<String> resources = JarResourceUtilities.listFiles(_jarFilePath, new JarEntryFilter() {
@@ -72,7 +72,7 @@ public class JavaPackage {
 				DefaultJarEntryFilter djef = new DefaultJarEntryFilter();
 				
 				// An entry must pass the default filter and also lie under the package path.
-				if ((djef.accept(je)) && (je.getName().startsWith(jarPackageName))) {
+				if ((djef.accept(je)) && (je.getName().startsWith(jarPackageName + "/"))) {
 					return true;
 				}
 				
@@ -158,13 +158,15 @@ public class JavaPackage {
 			entriesToDelete.add(resource.getName());
 		}
 		
-		// An IOException from either step is swallowed. If removeEntries throws, folder cleanup is
-		// skipped and the caller is not told.
+		// An IOException from either step is reported, and if removeEntries throws, folder cleanup
+		// is skipped.
 		try {
 			JarResourceUtilities.removeEntries(getPath(), entriesToDelete);
 			JarResourceUtilities.deleteEmptyFolders(getPath()); 
 		}
-		catch (IOException ioe) { }
+		catch (IOException ioe) {
+			ioe.printStackTrace();
+		}
 		
 	}
 	

@@ -134,15 +134,16 @@ public class JavaProject extends Project {
 	 */
 	public void initClassesInReferencedPackages() {
 		
-		_classesInReferencedPackages = null;
+		_classesInReferencedPackages = new HashMap<JavaPackage, List<String>>();
 		
-		try {
-			_classesInReferencedPackages = JarResourceUtilities.listFiles(_referencedPackages, new DefaultJarEntryFilter(), new DefaultJarEntryFormatter());
-		}
-		catch (IOException ioe) {
-			// The map becomes empty, not null, so later lookups report nothing as referenced
-			// instead of failing.
-			_classesInReferencedPackages = new HashMap<JavaPackage, List<String>>();
+		for (JavaPackage referencedPackage : _referencedPackages) {
+			try {
+				_classesInReferencedPackages.put(referencedPackage, JarResourceUtilities.listFiles(referencedPackage.getPath(), new DefaultJarEntryFilter(), new DefaultJarEntryFormatter()));
+			}
+			catch (IOException ioe) {
+				// A JAR that cannot be read is skipped, and the remaining JARs are still listed.
+				ioe.printStackTrace();
+			}
 		}
 		
 	}
@@ -209,6 +210,15 @@ public class JavaProject extends Project {
 		
 		if (FileUtilities.innerClassInDir(innerClassDirectory, innerClassName)) {
 			return true;
+		}
+		
+		// A nested class named through its outer class, such as "com.foo.Bar.Baz", is the file
+		// "out/com/foo/Bar$Baz.class": each level of nesting turns one more separator into '$'.
+		String nestedClassFileName = fullClassFileName;
+		for (int position; (position = nestedClassFileName.lastIndexOf(File.separatorChar)) != -1; ) {
+			nestedClassFileName = nestedClassFileName.substring(0, position) + "$" + nestedClassFileName.substring(position + 1);
+			if (new File(_outputFolder + File.separatorChar + nestedClassFileName + ".class").exists())
+				return true;
 		}
 		
 		return false;
@@ -360,8 +370,8 @@ public class JavaProject extends Project {
 		for (JavaPackage key : _classesInReferencedPackages.keySet()) {
 			for (String value : _classesInReferencedPackages.get(key)) {
 				
-				// Any library entry whose name starts with the package text counts as a match.
-				if (value.startsWith(packageName)) {
+				// Any library entry that lies in the package or below it counts as a match.
+				if (value.startsWith(packageName + ".")) {
 					return 3;
 				}
 				
@@ -547,15 +557,15 @@ public class JavaProject extends Project {
 		
 		Set<Resource> unusedResources = new HashSet<Resource>(allResources);
 		
-		// A used wildcard keeps every resource whose name starts with the package text, so
-		// "com.foo.*" keeps "com.foo.Bar". Removal happens on a separate copy, so iterating
+		// A used wildcard keeps every resource in the package or below it, so "com.foo.*" keeps
+		// "com.foo.Bar" but not "com.foobar.Baz". Removal happens on a separate copy, so iterating
 		// allResources at the same time is allowed.
 		for (Resource usedResource : usedResources) {
 			if (usedResource.getName().endsWith(".*")) {
 				
 				for (Resource resource : allResources) {
 					
-					if (resource.getName().startsWith(usedResource.getName().replace(".*", ""))) {
+					if (resource.getName().startsWith(usedResource.getName().replace("*", ""))) {
 						unusedResources.remove(resource);
 					}
 					
@@ -675,11 +685,11 @@ public class JavaProject extends Project {
 	 */
 	public String extractResourceNameFromFileName(String fileName) {
 		
-		// The first source folder that is a prefix wins. For example, "src/com/foo/Bar.java" with
+		// The first source folder that holds the file wins. For example, "src/com/foo/Bar.java" with
 		// the folder "src" gives "com.foo.Bar". When no folder matches, the result is "".
 		for (String sourceFolder : getSourceFolders()) {
-			if (fileName.startsWith(sourceFolder)) {
-				return fileName.replace(sourceFolder + File.separatorChar, "").replace(".java", "").replace(File.separatorChar, '.');
+			if (fileName.startsWith(sourceFolder + File.separatorChar)) {
+				return fileName.substring(sourceFolder.length() + 1).replace(".java", "").replace(File.separatorChar, '.');
 			}
 		}
 		

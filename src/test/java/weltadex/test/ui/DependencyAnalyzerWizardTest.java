@@ -113,6 +113,22 @@ public class DependencyAnalyzerWizardTest {
 	}
 
 	@Test
+	public void pageOneListsLibrariesInAndOutsideTheProject() throws Throwable {
+		// The project's folder is not named as the project, and a JAR outside the workspace is
+		// given by its absolute path.
+		File project = new File(JavaProjectTest.copyProject(new File(tmp.getRoot(), "renamed")));
+		File external = new File(tmp.newFolder("external"), "external.jar");
+		Files.copy(new File(project, "lib/lib.jar").toPath(), external.toPath());
+		File classpath = new File(project, ".classpath");
+		Files.writeString(classpath.toPath(), Files.readString(classpath.toPath()).replace("</classpath>",
+				"<classpathentry kind=\"lib\" path=\"" + external.getPath() + "\"/></classpath>"));
+		assertTrue(runCommand(project, dialog -> {
+			assertEquals(Arrays.asList(new File(project, "lib/lib.jar").getPath(), external.getPath()),
+					texts(controls(dialog, Table.class).get(1)));
+		}));
+	}
+
+	@Test
 	public void projectWithoutJavaNatureOpensNothing() throws Throwable {
 		File project = tmp.newFolder("project");
 		Files.writeString(new File(project, ".project").toPath(), "<projectDescription><name>project</name>"

@@ -64,9 +64,9 @@ public class JavaResourceReferencedPackage extends JavaResourceProjectResource {
 		// package's name.
 		for (JavaPackage resourcePackage : getProject().getClassesInReferencedLibraries().keySet()) {
 			for (String s : getProject().getClassesInReferencedLibraries().get(resourcePackage)) {
-				// Wildcard import names are stripped first, e.g. "a.b.*" becomes "a.b", and then
-				// compared as a prefix of each class name.
-				if (s.startsWith(getName().replace(".*", ""))) {
+				// Wildcard import names lose their "*" first, e.g. "a.b.*" becomes "a.b.", and then
+				// are compared as a prefix of each class name.
+				if (s.startsWith(getName().replace("*", ""))) {
 					return resourcePackage;
 				}
 			}

@@ -102,15 +102,16 @@ public class HandlerUtilities {
 			if (ce.getEntryKind() == IClasspathEntry.CPE_LIBRARY) {
 				String library;
 				System.out.println(ce.getPath() + " " + ce.getPath().getDevice());
-				// A device such as "c:" marks an absolute file-system path, which is used as is.
-				if (ce.getPath().getDevice() != null) { // c:
+				// A device such as "c:", or a path naming a file that exists as it stands (an
+				// external JAR where paths have no device), marks an absolute file-system path,
+				// which is used as is.
+				if (ce.getPath().getDevice() != null || ce.getPath().toFile().exists()) { // c:
 					library = ce.getPath().toFile().getAbsolutePath();
 					referencedLibraries.add(library);
 				} else {
-					// The first segment is compared with the last segment of the project folder's
-					// location, not with the project name. A match is resolved inside the project,
-					// so /p/lib/a.jar becomes /ws/p/lib/a.jar.
-					if (ce.getPath().segment(0).equals(element.getCorrespondingResource().getLocation().lastSegment())) { // Relative
+					// A workspace path begins with the project name. A match is resolved inside the
+					// project's folder, so /p/lib/a.jar becomes /ws/p/lib/a.jar.
+					if (ce.getPath().segment(0).equals(element.getElementName())) { // Relative
 						// path
 						library = element.getCorrespondingResource().getLocation()
 								.append(ce.getPath().removeFirstSegments(1)).toFile().getAbsolutePath().toString();

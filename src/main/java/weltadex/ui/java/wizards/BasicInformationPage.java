@@ -220,6 +220,7 @@ public class BasicInformationPage extends WizardPage
                     referencedLibrariesTB.remove(index);
                     // The same index pairing as for source folders applies here.
                     input.getProject().getReferencedPackages().remove(index);
+                    input.notifyListeners();
                 }
             });
         }

@@ -11,13 +11,17 @@ import japa.parser.JavaParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
@@ -109,13 +113,22 @@ public class JavaProjectTest {
 	public void testClassParserReadsJava17ClassFile() throws Exception {
 		File source = new File(tmp.getRoot(), "Reflect.java");
 		Files.writeString(source.toPath(), "public class Reflect { public static String f(int x) throws Exception {"
-				+ " Class.forName(\"Reflect\"); return \"v\" + x + new java.util.ArrayList<String>(); } }");
+				+ " Class.forName(\"Reflect\"); return \"v\" + x + new java.util.ArrayList<String>(); } }"
+				+ " class Super { Object f() { return String.class.getSuperclass(); } }"
+				+ " class Declaring { Object f() { return String.class.getDeclaringClass(); } }");
 		Assert.assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.getPath()));
 
 		ClassResourceParser parser = new ClassResourceParser(new File(tmp.getRoot(), "Reflect.class").getPath());
 
-		Assert.assertTrue(names(parser.getReferencedResources()).contains("java.util.ArrayList"));
+		Collection<Resource> referenced = parser.getReferencedResources();
+		Assert.assertTrue(names(referenced).contains("java.util.ArrayList"));
+		Assert.assertFalse(names(referenced).contains("Reflect"));
 		Assert.assertTrue(parser.isReflectionUsed());
+		for (String reflecting : new String[] { "Super", "Declaring" }) {
+			parser = new ClassResourceParser(new File(tmp.getRoot(), reflecting + ".class").getPath());
+			parser.getReferencedResources();
+			Assert.assertTrue(reflecting, parser.isReflectionUsed());
+		}
 	}
 
 	@Test
@@ -135,7 +148,11 @@ public class JavaProjectTest {
 		String dir = copyProject(new File(tmp.getRoot(), "project"));
 		// An instance main is no entry point; a varargs one is.
 		Files.writeString(new File(dir, "src/app/Same.java").toPath(),
-				"package app;\npublic class Same {\n\tpublic void main(String[] args) {\n\t}\n}\n");
+				"package app;\npublic class Same {\n\tpublic void main(String[] args) {\n\t}\n\tpublic static class Inner {\n\t}\n}\n");
+		// A nested class named through its outer class is found by its class file.
+		Files.createFile(new File(dir, "bin/app/Same$Inner.class").toPath());
+		Files.writeString(new File(dir, "src/app/util/Helper.java").toPath(),
+				"package app.util;\npublic class Helper {\n\tpublic static void run() {\n\t\tnew app.Same.Inner();\n\t}\n}\n");
 		Files.writeString(new File(dir, "src/app/util/Unused.java").toPath(),
 				"package app.util;\npublic class Unused {\n\tpublic static void main(String... args) {\n\t}\n}\n");
 		// A class known only from its class file is read from the output folder.
@@ -143,9 +160,24 @@ public class JavaProjectTest {
 		JavaProject p = project(dir);
 
 		Assert.assertEquals("[app.Main, app.util.Unused]", names(p.getClassesWithMainMethod()).toString());
-		Assert.assertTrue(names(p.getUsedResources("app.Main")).contains("app.model.Item"));
+		Assert.assertTrue(names(p.getUsedResources("app.Main")).containsAll(List.of("app.model.Item", "app.Same.Inner")));
 		new JavaResourceProjectClass("app.model.Item", null, p).delete();
 		Assert.assertFalse(new File(dir, "bin/app/model/Item.class").exists());
+	}
+
+	@Test
+	public void testManifestClassPathFolder() throws Exception {
+		File jar = new File(tmp.getRoot(), "classpath.jar");
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, "classes/");
+		new JarOutputStream(new FileOutputStream(jar), manifest).close();
+
+		JavaProject p = new JavaProject("project", new String[] { "test/resources/project/src" }, "test/resources/project/bin",
+				new String[] { jar.getPath() });
+
+		Assert.assertEquals(2, p.getReferencedPackages().size());
+		Assert.assertEquals("classes", p.getReferencedPackages().get(1).getName());
 	}
 
 	@Test
@@ -155,6 +187,15 @@ public class JavaProjectTest {
 
 		Assert.assertEquals("<CompilationUnit>\n <Types>\n  <ClassOrInterfaceDeclaration>\n   <Name>\n    A\n   </Name>\n   <Members>\n   </Members>\n"
 				+ "  </ClassOrInterfaceDeclaration>\n </Types>\n</CompilationUnit>\n", visitor.getSource());
+
+		// A named annotation keeps its own tag, and a plain super and a bare return are written.
+		visitor = new PrintXMLVisitor<Void>();
+		JavaParser.parse(new ByteArrayInputStream("class A { @N(a = 1) @M void f() { super.g(); return; } }".getBytes())).accept(visitor, null);
+		String xml = visitor.getSource().replaceAll("\\s+", " ");
+		Assert.assertTrue(xml, xml.contains("<Annotations> <NormalAnnotationExpr> <NameExpr> N </NameExpr> <MemberValuePair> <IntegerLiteralExpr> 1 "
+				+ "</IntegerLiteralExpr> </MemberValuePair> </NormalAnnotationExpr> <MarkerAnnotationExpr>"));
+		Assert.assertTrue(xml, xml.contains("<Scope> <SuperExpr> </SuperExpr> </Scope>"));
+		Assert.assertTrue(xml, xml.contains("</ExpressionStmt> <ReturnStmt> </ReturnStmt> </Statements>"));
 	}
 
 }

@@ -11,8 +11,8 @@ public class ClassResourceFilter implements JavaResourceFilter {
 	}
 	
 	/**
-	 * Drops the class's own file name, anything under java.lang., empty names, and names
-	 * containing '$'.
+	 * Drops the class's own name, anything under java.lang., empty names, and names containing
+	 * '$'.
 	 */
 	public boolean accept(JavaResource resource) {
 		if (resource.getName().equals(this.baseFile) ||

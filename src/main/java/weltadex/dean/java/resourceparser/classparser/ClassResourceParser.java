@@ -75,8 +75,8 @@ public class ClassResourceParser extends JavaResourceParser {
 	}
 	
 	/**
-	 * Reads from a caller-supplied stream, which parse() closes after a complete read. A null
-	 * stream counts as a missing resource.
+	 * Reads from a caller-supplied stream, which parse() closes. A null stream counts as a missing
+	 * resource.
 	 */
 	public ClassResourceParser(String res, InputStream is) throws ResourceNotFoundException {
 		super(res);
@@ -106,7 +106,8 @@ public class ClassResourceParser extends JavaResourceParser {
 	/**
 	 * Sections are read in their fixed class file order, and each count must come before its
 	 * section because nothing else gives the section's length. End of input anywhere becomes
-	 * ResourceInvalidException; other I/O errors become ResourceIOException.
+	 * ResourceInvalidException; other I/O errors become ResourceIOException. The stream is closed
+	 * either way.
 	 */
 	private void parse() throws ResourceIOException, ResourceInvalidException  {
 		try {
@@ -149,13 +150,15 @@ public class ClassResourceParser extends JavaResourceParser {
 			
 			attributesCount = di.readUnsignedShort();
 			readAttributes(attributesCount);
-			
-			// The stream is closed only here, after every section has been read.
-			is.close();
 		} catch (java.io.EOFException ex) {
 			throw new ResourceInvalidException("Invalid format");
 		} catch (IOException ex) {
 			throw new ResourceIOException();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 	
@@ -271,13 +274,9 @@ public class ClassResourceParser extends JavaResourceParser {
 		parse();
 		Set<Resource> resources = new HashSet<Resource>();
 		
-		// With '/' as separator, "out/Foo.class" gives "/Foo.class"; with no separator the whole
-		// path is kept.
-		int ib = res.lastIndexOf(java.io.File.separatorChar);
-		if (ib < 0) {
-			ib = 0;
-		}
-		JavaResourceFilter rf = new ClassResourceFilter(res.substring(ib));
+		// The class's own name is the one this_class names, whether res is a path or a class name.
+		CPInfoClass ownClass = (CPInfoClass) constantPoolTable[thisClass - 1];
+		JavaResourceFilter rf = new ClassResourceFilter(ClassResourceUtilities.formatClass(((CPInfoUTF8) constantPoolTable[ownClass.getIndex() - 1]).getData()));
 		JavaResourceContext cnc;
 		
 		for(int i=0; i<constantPoolTable.length; i++) {
@@ -307,11 +306,11 @@ public class ClassResourceParser extends JavaResourceParser {
 	 */
 	private boolean isReflectionCall(String className, String methodName) {
 		if ((className.equals("java/lang/Class") && methodName.equals("forName")) || 
-				(className.equals("java/lang/Class") && methodName.equals("getSuperClass")) ||
+				(className.equals("java/lang/Class") && methodName.equals("getSuperclass")) ||
 				(className.equals("java/lang/Class") && methodName.equals("getClasses")) ||
 				(className.equals("java/lang/Class") && methodName.equals("getDeclaredClasses")) ||
 				(className.equals("java/lang/Class") && methodName.equals("getEnclosingClass")) ||
-				(className.equals("java/lang/Class") && methodName.equals("getDeclaringClasses")) ||
+				(className.equals("java/lang/Class") && methodName.equals("getDeclaringClass")) ||
 				(className.equals("java/lang/reflect/Field") && methodName.equals("getDeclaringClass")) ||
 				(className.equals("java/lang/reflect/Method") && methodName.equals("getDeclaringClass")) ||
 				(className.equals("java/lang/reflect/Constructor") && methodName.equals("getDeclaringClass"))) {

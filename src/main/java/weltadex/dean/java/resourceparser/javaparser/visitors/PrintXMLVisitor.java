@@ -985,12 +985,14 @@ public class PrintXMLVisitor<A> implements VoidVisitor<A> {
 
 	@Override
 	public void visit(NormalAnnotationExpr n, A arg) {
+		openTag("NormalAnnotationExpr");
 		n.getName().accept(this, arg);
 		if (n.getPairs() != null) {
 			for (MemberValuePair m : n.getPairs()) {
 				m.accept(this, arg);
 			}
 		}
+		closeTag();
 	}
 
 	@Override
@@ -1105,11 +1107,12 @@ public class PrintXMLVisitor<A> implements VoidVisitor<A> {
 
 	@Override
 	public void visit(ReturnStmt n, A arg) {
+		openTag("ReturnStmt");
+		// A bare return gives an empty tag pair.
 		if (n.getExpr() != null) {
-			openTag("ReturnStmt");
 			n.getExpr().accept(this, arg);
-			closeTag();
 		}
+		closeTag();
 	}
 
 	@Override
@@ -1133,11 +1136,12 @@ public class PrintXMLVisitor<A> implements VoidVisitor<A> {
 
 	@Override
 	public void visit(SuperExpr n, A arg) {
+		openTag("SuperExpr");
+		// As with ThisExpr, a plain super gives an empty tag pair.
 		if (n.getClassExpr() != null) {
-			openTag("SuperExpr");
 			n.getClassExpr().accept(this, arg);
-			closeTag();
 		}
+		closeTag();
 	}
 
 	@Override
