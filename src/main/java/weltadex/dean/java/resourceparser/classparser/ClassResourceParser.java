@@ -42,7 +42,6 @@ public class ClassResourceParser extends JavaResourceParser {
 	// input and class file header fields
 	private DataInput di;
 	private InputStream is;
-	private String res;
 	private int magic;
 	private int minor;
 	private int major;
@@ -66,7 +65,6 @@ public class ClassResourceParser extends JavaResourceParser {
 	public ClassResourceParser(String res) throws ResourceNotFoundException {
 		super(res);
 		try {
-			this.res = res;
 			is = new FileInputStream(new File(res));
 			di = new DataInputStream(is);
 		} catch (java.io.IOException ex) {
@@ -83,7 +81,6 @@ public class ClassResourceParser extends JavaResourceParser {
 		if (is == null) {
 			throw new ResourceNotFoundException();
 		}
-		this.res = res;
 		this.is = is;
 		di = new DataInputStream(this.is);
 	}
@@ -274,7 +271,8 @@ public class ClassResourceParser extends JavaResourceParser {
 		parse();
 		Set<Resource> resources = new HashSet<Resource>();
 		
-		// The class's own name is the one this_class names, whether res is a path or a class name.
+		// The class's own name is the one this_class names, whether the parser was given
+		// a path or a class name.
 		CPInfoClass ownClass = (CPInfoClass) constantPoolTable[thisClass - 1];
 		JavaResourceFilter rf = new ClassResourceFilter(ClassResourceUtilities.formatClass(((CPInfoUTF8) constantPoolTable[ownClass.getIndex() - 1]).getData()));
 		JavaResourceContext cnc;
