@@ -2,6 +2,7 @@ package weltadex.dean.java;
 
 import weltadex.dean.Project;
 import weltadex.dean.Resource;
+import weltadex.dean.java.constants.JavaProjectConstants;
 import weltadex.dean.java.resourceparser.jarparser.DefaultJarEntryFilter;
 import weltadex.dean.java.resourceparser.jarparser.DefaultJarEntryFormatter;
 import weltadex.dean.java.resourceparser.jarparser.JarResourceUtilities;
@@ -35,8 +36,8 @@ import org.jgrapht.graph.DefaultEdge;
 
 /**
  * A project made of source folders, one output folder of compiled classes, and JAR dependencies.
- * getResourceType returns these codes: 0 for a project class, 2 for a project package, 3 for a
- * library package, 4 for a library class, 5 for a package not found, and 6 for a class not found.
+ * getResourceType returns a JavaProjectConstants code: a project class or package, a library
+ * package or class, or, for a name found in neither, a classpath package or class.
  */
 public class JavaProject extends Project {
 	
@@ -249,7 +250,7 @@ public class JavaProject extends Project {
 			int type;
 			
 			// Check project and get project class type
-			if ((type = returnProjectClassType(className, context)) != -1) {
+			if ((type = returnProjectClassType(className, context)) != JavaProjectConstants.RESOURCE_TYPE_UNKNOWN) {
 				return type;
 			}
 			
@@ -272,14 +273,14 @@ public class JavaProject extends Project {
 			
 			for (String importedPackage : context.getClassImportedPackages()) {
 				if (isContainedInReferencedPackages(JavaUtilities.buildFullyQualifiedClassName(importedPackage, className)))
-					return 4;
+					return JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE_CLASS;
 			}
 			
 			// Check imported classes
 			
 			for (String importedClass : context.getClassImportedClasses()) {
 				if (JavaUtilities.extractClassName(importedClass).equals(className) && isContainedInReferencedPackages(importedClass)) {
-					return 4;
+					return JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE_CLASS;
 				}
 			}
 			
@@ -289,13 +290,13 @@ public class JavaProject extends Project {
 			// Fully qualified class name
 			
 			if (isContainedInReferencedPackages(className)) {
-				return 4;
+				return JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE_CLASS;
 			}
 			
 		}
 		
 		// Class not found
-		return 6;
+		return JavaProjectConstants.RESOURCE_TYPE_CLASSPATH_PACKAGE_CLASS;
 		
 	}
 	
@@ -310,20 +311,20 @@ public class JavaProject extends Project {
 			// Check if in current package
 			
 			if (isContainedInProjectFolders(className))
-				return 0;
+				return JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS;
 			
 			// Check imported packages
 			
 			for (String importedPackage : context.getClassImportedPackages()) {
 				if (isContainedInProjectFolders(JavaUtilities.buildFullyQualifiedClassName(importedPackage, className)))
-					return 0;
+					return JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS;
 			}
 			
 			// Check imported classes
 			
 			for (String importedClass : context.getClassImportedClasses()) {
 				if (JavaUtilities.extractClassName(importedClass).equals(className) && isContainedInProjectFolders(importedClass)) {
-					return 0;
+					return JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS;
 				}
 			}
 			
@@ -333,11 +334,11 @@ public class JavaProject extends Project {
 			// Fully qualified class name
 			
 			if (isContainedInProjectFolders(className))
-				return 0;
+				return JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS;
 			
 		}
 		
-		return -1;
+		return JavaProjectConstants.RESOURCE_TYPE_UNKNOWN;
 		
 	}
 	
@@ -353,7 +354,7 @@ public class JavaProject extends Project {
 			File sourceFile = new File(sourceFolder + File.separatorChar + packageName.replace('.', File.separatorChar));
 			
 			if (sourceFile.exists()) {
-				return 2;
+				return JavaProjectConstants.RESOURCE_TYPE_PROJECT_PACKAGE;
 			}
 		}
 		
@@ -362,7 +363,7 @@ public class JavaProject extends Project {
 		File outputDirectory = new File(_outputFolder + File.separatorChar + packageName.replace('.', File.separatorChar));
 		
 		if (outputDirectory.exists()) {
-			return 2;
+			return JavaProjectConstants.RESOURCE_TYPE_PROJECT_PACKAGE;
 		}
 		
 		// Check referenced packages
@@ -372,14 +373,14 @@ public class JavaProject extends Project {
 				
 				// Any library entry that lies in the package or below it counts as a match.
 				if (value.startsWith(packageName + ".")) {
-					return 3;
+					return JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE;
 				}
 				
 			}
 		}
 		
 		// Package not found
-		return 5;
+		return JavaProjectConstants.RESOURCE_TYPE_CLASSPATH_PACKAGE;
 		
 	}
 	

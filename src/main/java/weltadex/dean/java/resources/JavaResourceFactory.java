@@ -2,6 +2,7 @@ package weltadex.dean.java.resources;
 
 import weltadex.dean.java.JavaProject;
 import weltadex.dean.java.JavaResource;
+import weltadex.dean.java.constants.JavaProjectConstants;
 
 /**
  * Factory class that is able to produce any kind of JavaResource.
@@ -31,21 +32,21 @@ public class JavaResourceFactory {
 	 * @return a new JavaResource representing the given class.
 	 */
 	public JavaResource classNameToResource(String className, JavaResourceContext context) {
-		// Codes 0 and 1 both yield a project class. Any code outside 0 to 6 falls through to the
-		// default below.
+		// A project class and a project inner class both yield a project class. Any other code
+		// falls through to the default below.
 		switch (p.getResourceType(className, context)) {
-			case 0:
-			case 1:
+			case JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS:
+			case JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS_INNER:
 				return new JavaResourceProjectClass(className, context, p);
-			case 2:
+			case JavaProjectConstants.RESOURCE_TYPE_PROJECT_PACKAGE:
 				return new JavaResourceProjectPackage(className, context, p);
-			case 3:
+			case JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE:
 				return new JavaResourceReferencedPackage(className, context, p);
-			case 4:
+			case JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE_CLASS:
 				return new JavaResourceReferencedClass(className, context, p);
-			case 5:
+			case JavaProjectConstants.RESOURCE_TYPE_CLASSPATH_PACKAGE:
 				return new JavaResourceClasspathPackage(className, context);
-			case 6:
+			case JavaProjectConstants.RESOURCE_TYPE_CLASSPATH_PACKAGE_CLASS:
 				return new JavaResourceClasspathClass(className, context);
 		}
 

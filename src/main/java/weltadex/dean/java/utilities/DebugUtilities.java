@@ -1,5 +1,7 @@
 package weltadex.dean.java.utilities;
 
+import weltadex.dean.java.constants.JavaProjectConstants;
+
 public class DebugUtilities {
 
 	/**
@@ -23,28 +25,28 @@ public class DebugUtilities {
 	 */
 	public static String translateResourceType(int resourceType) {
 		String result = null;
-		// Only codes 0 to 6 have names. Any other value, negatives included, gives
+		// Any code not named below, RESOURCE_TYPE_UNKNOWN included, gives
 		// RESOURCE_TYPE_UNKNOWN, so the result is never null.
 		switch(resourceType) {
-		case 0:
+		case JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS:
 			result = "RESOURCE_TYPE_PROJECT_CLASS";
 			break;
-		case 1:
+		case JavaProjectConstants.RESOURCE_TYPE_PROJECT_CLASS_INNER:
 			result = "RESOURCE_TYPE_PROJECT_CLASS_INNER";
 			break;
-		case 2:
+		case JavaProjectConstants.RESOURCE_TYPE_PROJECT_PACKAGE:
 			result = "RESOURCE_TYPE_PROJECT_PACKAGE";
 			break;
-		case 3:
+		case JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE:
 			result = "RESOURCE_TYPE_REFERENCED_PACKAGE";
 			break;
-		case 4:
+		case JavaProjectConstants.RESOURCE_TYPE_REFERENCED_PACKAGE_CLASS:
 			result = "RESOURCE_TYPE_REFERENCED_PACKAGE_CLASS";
 			break;
-		case 5:
+		case JavaProjectConstants.RESOURCE_TYPE_CLASSPATH_PACKAGE:
 			result = "RESOURCE_TYPE_CLASSPATH_PACKAGE";
 			break;
-		case 6:
+		case JavaProjectConstants.RESOURCE_TYPE_CLASSPATH_PACKAGE_CLASS:
 			result = "RESOURCE_TYPE_CLASSPATH_PACKAGE_CLASS";
 			break;
 		default:
