@@ -18,6 +18,7 @@ import weltadex.dean.java.resourceparser.classparser.cpinfo.CPInfoMethodRef;
 import weltadex.dean.java.resourceparser.classparser.cpinfo.CPInfoNameAndType;
 import weltadex.dean.java.resourceparser.classparser.cpinfo.CPInfoString;
 import weltadex.dean.java.resourceparser.classparser.cpinfo.CPInfoUTF8;
+import weltadex.dean.java.resourceparser.classparser.cpinfo.constants.CPInfoConstants;
 import weltadex.dean.java.resources.JavaResourceContext;
 import weltadex.dean.java.resources.JavaResourceDefault;
 import weltadex.dean.java.utilities.DebugUtilities;
@@ -109,9 +110,7 @@ public class ClassResourceParser extends JavaResourceParser {
 	private void parse() throws ResourceIOException, ResourceInvalidException  {
 		try {
 			magic = di.readInt();
-			// Both sides are int, so this literal's negative int value matches what readInt
-			// returns for the bytes CA FE BA BE.
-			if (magic != 0xCAFEBABE) {
+			if (magic != CPInfoConstants.MAGIC) {
 				throw new ResourceInvalidException("MAGIC");
 			}
 			minor = di.readUnsignedShort();
@@ -170,37 +169,37 @@ public class ClassResourceParser extends JavaResourceParser {
 		
 		switch (tag)
 		{
-			case 1:
+			case CPInfoConstants.CPINFO_UTF8:
 				ci = new CPInfoUTF8(di);
 				break;
-			case 3:
+			case CPInfoConstants.CPINFO_INTEGER:
 				ci = new CPInfoInteger(di);
 				break;
-			case 4:
+			case CPInfoConstants.CPINFO_FLOAT:
 				ci = new CPInfoFloat(di);
 				break;
-			case 5:
+			case CPInfoConstants.CPINFO_LONG:
 				ci = new CPInfoLong(di);
 				break;
-			case 6:
+			case CPInfoConstants.CPINFO_DOUBLE:
 				ci = new CPInfoDouble(di);
 				break;
-			case 7:
+			case CPInfoConstants.CPINFO_CLASS:
 				ci = new CPInfoClass(di);
 				break;
-			case 8:
+			case CPInfoConstants.CPINFO_STRING:
 				ci = new CPInfoString(di);
 				break;
-			case 9:
+			case CPInfoConstants.CPINFO_FIELD_REF:
 				ci = new CPInfoFieldRef(di);
 				break;
-			case 10:
+			case CPInfoConstants.CPINFO_METHOD_REF:
 				ci = new CPInfoMethodRef(di);
 				break;
-			case 11:
+			case CPInfoConstants.CPINFO_INTERFACE_METHOD_REF:
 				ci = new CPInfoInterfaceMethodRef(di);
 				break;
-			case 12:
+			case CPInfoConstants.CPINFO_NAME_AND_TYPE:
 				ci = new CPInfoNameAndType(di);
 				break;
 			case 15:

@@ -11,7 +11,7 @@ public class CPInfoConstants {
 	 * The class file magic 0xCAFEBABE, held as a signed 32-bit int so it can be compared directly
 	 * with the first int read from a class file.
 	 */
-	public static final int MAGIC = -889275714;
+	public static final int MAGIC = 0xCAFEBABE;
 
 	public static final int CPINFO_UTF8 = 1;
 	public static final int CPINFO_INTEGER = 3;
