@@ -52,7 +52,7 @@ public class HandlerUtilities {
 		// segment leaves bin, which gives /ws/p/bin.
 		IPath outputLocation = element.getCorrespondingResource().getLocation()
 				.append(element.getOutputLocation().removeFirstSegments(1));
-		return outputLocation.toFile().getAbsolutePath().toString();
+		return outputLocation.toFile().getAbsolutePath();
 	}
 
 	/**
@@ -74,9 +74,9 @@ public class HandlerUtilities {
 		for (IClasspathEntry ce : element.getRawClasspath()) {
 			// We add only source folders (i.e. kind is CPE_SOURCE)
 			if (ce.getEntryKind() == IClasspathEntry.CPE_SOURCE) {
-				IPath outputLocation = element.getCorrespondingResource().getLocation()
+				IPath sourceFolderLocation = element.getCorrespondingResource().getLocation()
 						.append(ce.getPath().removeFirstSegments(1));
-				sourceFolders.add(outputLocation.toFile().getAbsolutePath().toString());
+				sourceFolders.add(sourceFolderLocation.toFile().getAbsolutePath());
 			}
 		}
 		return sourceFolders.toArray(new String[sourceFolders.size()]);
@@ -114,7 +114,7 @@ public class HandlerUtilities {
 					if (ce.getPath().segment(0).equals(element.getElementName())) { // Relative
 						// path
 						library = element.getCorrespondingResource().getLocation()
-								.append(ce.getPath().removeFirstSegments(1)).toFile().getAbsolutePath().toString();
+								.append(ce.getPath().removeFirstSegments(1)).toFile().getAbsolutePath();
 						referencedLibraries.add(library);
 					} else { // ../
 						// Any other path is resolved against the project folder's parent, so

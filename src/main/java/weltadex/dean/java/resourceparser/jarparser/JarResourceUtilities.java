@@ -113,12 +113,11 @@ public class JarResourceUtilities {
 	 * @throws IOException if the jar does not exist or is invalid.
 	 */
 	public static void removeEntries(String jarFileName, ArrayList<String> entriesToDelete) throws IOException {
-		String sourceJarFileName = jarFileName;
 		// The kept entries go to a sibling "<jar>.tmp" file, which then replaces the original. A
 		// jar file cannot be rewritten while it is being read.
 		String destinationJarFileName = jarFileName + ".tmp";
-		copyUndeletedEntries(entriesToDelete, sourceJarFileName, destinationJarFileName);
-		FileUtilities.renameTo(destinationJarFileName, sourceJarFileName);
+		copyUndeletedEntries(entriesToDelete, jarFileName, destinationJarFileName);
+		FileUtilities.renameTo(destinationJarFileName, jarFileName);
 	}
 
 	/**
@@ -228,13 +227,13 @@ public class JarResourceUtilities {
 	 * @return true if the dir contains files, false otherwise.
 	 */
 	private static boolean containsDirFiles(String dir, Set<String> files) {
-		boolean isEmpty = false;
+		boolean containsFiles = false;
 		for (String _file : files) {
 			// Prefix match, so files in nested subdirectories count too, not only direct children.
 			if (_file.startsWith(dir))
-				isEmpty = true;
+				containsFiles = true;
 		}
-		return isEmpty;
+		return containsFiles;
 	}
 
 	/**
